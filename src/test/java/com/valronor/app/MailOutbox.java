@@ -1,0 +1,74 @@
+package com.valronor.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+/**
+ * The mail service stand-in, run as its own program on this machine's ports 80 and 443 for one
+ * test class, and the mails it delivered to its outbox.
+ */
+final class MailOutbox {
+    static Path folder;
+    private static Process service;
+
+    static void start() throws Exception {
+        folder = Files.createTempDirectory("outbox");
+        service = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "stubs/mail-service/mailservice/MailService.java", folder.toString()).redirectErrorStream(true).start();
+        String started = new BufferedReader(new InputStreamReader(service.getInputStream())).readLine();
+        if (started == null || !started.startsWith("Mail service on ports")) {
+            throw new IllegalStateException("The mail service did not start: " + started);
+        }
+    }
+
+    static void stop() throws InterruptedException {
+        service.destroy();
+        service.waitFor();
+    }
+
+    /**
+     * The delivered mails, oldest first.
+     */
+    static List<String> mails() throws IOException {
+        List<String> mails = new ArrayList<>();
+        try (Stream<Path> files = Files.list(folder).sorted()) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                mails.add(new String(Files.readAllBytes(file), "UTF-8"));
+            }
+        }
+        return mails;
+    }
+
+    /**
+     * Makes delivery fail, so that the service answers every mail with a fault.
+     */
+    static void breakDelivery() throws IOException {
+        try (Stream<Path> files = Files.list(folder)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.delete(file);
+            }
+        }
+        Files.delete(folder);
+        Files.createFile(folder);
+    }
+
+    static void repairDelivery() throws IOException {
+        Files.delete(folder);
+        Files.createDirectory(folder);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
