@@ -50,15 +50,19 @@ final class MailOutbox {
         return mails;
     }
 
-    /**
-     * Makes delivery fail, so that the service answers every mail with a fault.
-     */
-    static void breakDelivery() throws IOException {
+    static void clear() throws IOException {
         try (Stream<Path> files = Files.list(folder)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 Files.delete(file);
             }
         }
+    }
+
+    /**
+     * Makes delivery fail, so that the service answers every mail with a fault.
+     */
+    static void breakDelivery() throws IOException {
+        clear();
         Files.delete(folder);
         Files.createFile(folder);
     }

@@ -51,7 +51,8 @@ public class ShowExpenseActivityTest {
     }
 
     @Before
-    public void openFromDrawer() {
+    public void openFromDrawer() throws Exception {
+        MailOutbox.clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Utils.expenseArrayList.clear();
         ImageSelection home = Robolectric.buildActivity(ImageSelection.class).setup().get();
