@@ -65,7 +65,13 @@ public class ImageSelectionTest {
     private ImageSelection activity;
 
     @Before
-    public void launch() {
+    public void launch() throws Exception {
+        // Both FileProviders keep their folders across tests, and each test has folders of its own.
+        for (Class<?> provider : new Class<?>[]{androidx.core.content.FileProvider.class, android.support.v4.content.FileProvider.class}) {
+            java.lang.reflect.Field cache = provider.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        }
         Preference.putString("company_name", "Acme Haulage");
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -303,5 +309,219 @@ public class ImageSelectionTest {
         ShadowToast.reset();
         click("Pick Image");
         assertEquals("Attachment limit reached", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Plays the camera app: writes a photo where the capture intent asked, and answers OK.
+     */
+    private void takePhoto(String option) throws Exception {
+        click("Pick Image");
+        click(option);
+        ShadowActivity.IntentForResult capture = nextRequest();
+        assertEquals(4222, capture.requestCode);
+        Uri output = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.YELLOW);
+        try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void aCameraPhotoIsListedWithItsPdf() throws Exception {
+        fillForm(3);
+        takePhoto("Camera");
+        awaitImages(1);
+        assertEquals(1, activity.pdfPathList.size());
+        assertEquals("%PDF-", header(new File(activity.pdfPathList.get(0))));
+    }
+
+    @Test
+    public void aScanIsListedWithItsPdf() throws Exception {
+        fillForm(4);
+        takePhoto("Scan");
+        ShadowActivity.IntentForResult scan = null;
+        for (int i = 0; i < 200 && scan == null; i++) {
+            Thread.sleep(20);
+            idle();
+            scan = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertEquals(99, scan.requestCode);
+        assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan.intent).setup().get();
+        clickable(scanner.getWindow().getDecorView(), new ArrayList<>()).stream()
+                .filter(v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Done")).findFirst().get().performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        idle();
+        assertEquals(1, activity.fileList.size());
+        assertTrue(activity.fileList.get(0).getLastPathSegment().endsWith("_scan.jpg"));
+        assertEquals(1, activity.pdfPathList.size());
+        assertEquals("%PDF-", header(new File(activity.pdfPathList.get(0))));
+    }
+
+    @Test
+    public void pickedPdfsAreListedUpToFive() throws Exception {
+        fillForm(3);
+        for (int i = 1; i <= 5; i++) {
+            pickPdf(pdf("invoice" + i + ".pdf"));
+        }
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "invoice1.pdf").getPath(), activity.pdfPathList.get(0));
+        view(R.id.ct_upcoming).performClick();
+        assertEquals(5, ((RecyclerView) view(R.id.recycler_pdf)).getAdapter().getItemCount());
+        click("Pick PDF");
+        assertEquals("Attachment limit reached", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    private View row(int recycler, int position) {
+        idle();
+        return ((RecyclerView) view(recycler)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void tabsSwitchAndCloseIconsRemove() throws Exception {
+        fillForm(3);
+        view(R.id.ll_upcoming).performClick();
+        assertEquals(View.VISIBLE, view(R.id.txt_no_match_data).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.view_upcoming).getVisibility());
+        assertEquals(View.INVISIBLE, view(R.id.view_recent).getVisibility());
+        pickFromGallery(image("a.jpg", Color.RED), image("b.jpg", Color.BLUE));
+        assertEquals(View.GONE, view(R.id.txt_no_match_data).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.recycler_pdf).getVisibility());
+        String second = activity.pdfPathList.get(1);
+        row(R.id.recycler_pdf, 0).findViewById(R.id.img_close).performClick();
+        assertEquals(1, activity.pdfPathList.size());
+        assertEquals(second, activity.pdfPathList.get(0));
+        assertEquals(new File(second).getName(), ((TextView) row(R.id.recycler_pdf, 0).findViewById(R.id.txt_pdf_name)).getText().toString());
+
+        view(R.id.ct_recent).performClick();
+        assertEquals(View.VISIBLE, view(R.id.recycler).getVisibility());
+        assertEquals(View.GONE, view(R.id.recycler_pdf).getVisibility());
+        Uri kept = activity.fileList.get(1);
+        row(R.id.recycler, 0).findViewById(R.id.img_close).performClick();
+        assertEquals(1, activity.fileList.size());
+        assertEquals(kept, activity.fileList.get(0));
+    }
+
+    @Test
+    public void aThumbnailOpensFullScreenAndBackAnimatesOut() throws Exception {
+        fillForm(3);
+        pickFromGallery(image("a.jpg", Color.RED));
+        row(R.id.recycler, 0).findViewById(R.id.my_image_view).performClick();
+        Intent full = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullImageViewActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals(activity.fileList.get(0).toString(), full.getStringExtra("img_full"));
+        assertNotNull(full.getStringExtra("position"));
+        FullImageViewActivity viewer = Robolectric.buildActivity(FullImageViewActivity.class, full).setup().get();
+        MailOutbox.idle(1000);
+        viewer.onBackPressed();
+        assertFalse(viewer.isFinishing());
+        MailOutbox.idle(2000);
+        assertTrue(viewer.isFinishing());
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString();
+    }
+
+    @Test
+    public void sendNeedsTheFeeThenMailsEverythingAndResets() throws Exception {
+        Preference.putString("email_address", "owner@acme.example");
+        Preference.putString("first_name", "Dana");
+        Preference.putString("last_name", "Reyes");
+        fillForm(3);
+        pickFromGallery(image("a.jpg", Color.RED));
+        pickPdf(pdf("invoice.pdf"));
+        click("Send");
+        AlertDialog pay = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Pay Now", shadowOf(pay).getTitle());
+        assertEquals("BOOKKEEPING FEE PAYMENT REQUIRED. CLICK HERE TO PAY NOW", shadowOf(pay).getMessage());
+        pay.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals(PayNowActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        Preference.putString("is_payment", "1");
+        click("Send");
+        ShadowActivity.IntentForResult mail = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(101, mail.requestCode);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.intent.getAction());
+        assertArrayEquals(new String[]{"bookkeeping@company.example", "info@company.example"}, mail.intent.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("Documents From: owner@acme.example (Dana Reyes) via Truckers App", mail.intent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Company Name: Acme\nBookkeeping Month: March\nYear end: March - 2027\nTotal Km: 1200", mail.intent.getStringExtra(Intent.EXTRA_TEXT));
+        ArrayList<Uri> attached = mail.intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(activity.fileList.get(0), attached.get(0));
+        assertEquals(Uri.fromFile(new File(activity.pdfPathList.get(1))), attached.get(2));
+        assertEquals(3, attached.size());
+
+        controller.pause().resume();
+        assertTrue(activity.fileList.isEmpty());
+        assertTrue(activity.pdfPathList.isEmpty());
+        Dialog sent = ShadowDialog.getLatestDialog();
+        assertEquals("Documents sent successfully", message(sent));
+        assertEquals("March", Preference.getString("last_month", null));
+        sent.findViewById(R.id.btn_ok).performClick();
+
+        ((Spinner) view(R.id.monthSpinner)).setSelection(4);
+        pickPdf(pdf("april.pdf"));
+        click("Send");
+        assertEquals(101, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        controller.pause().resume();
+        Dialog payAsYouGo = ShadowDialog.getLatestDialog();
+        assertTrue(message(payAsYouGo).startsWith("Documents Sent Successfully\n\nClick Ok to Pay-as-you-go"));
+        payAsYouGo.findViewById(R.id.btn_ok).performClick();
+        Intent payment = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaymentInfoActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals("April", payment.getStringExtra("monthString"));
+    }
+
+    @Test
+    public void theDrawerOpensEachScreenAndCloses() {
+        DrawerLayout drawer = view(R.id.drawer);
+        AdapterView<?> menu = view(R.id.menu_list);
+        String[] screens = {PayNowActivity.class.getName(), ShowExpenseActivity.class.getName(), null, WebViewActivity.class.getName()};
+        Intent next = null;
+        for (int i = 0; i < screens.length; i++) {
+            click("Menu");
+            for (int frame = 0; frame < 30; frame++) {
+                drawer.computeScroll();
+                MailOutbox.idle(16);
+            }
+            assertTrue(drawer.isDrawerOpen(Gravity.START));
+            menu.performItemClick(null, i, i);
+            assertFalse(drawer.isDrawerOpen(Gravity.START));
+            next = shadowOf(activity).getNextStartedActivity();
+            if (screens[i] == null) {
+                assertEquals(Intent.ACTION_VIEW, next.getAction());
+                assertEquals("https://www.company.example/app.htm", next.getDataString());
+            } else {
+                assertEquals(screens[i], next.getComponent().getClassName());
+            }
+        }
+        WebViewActivity terms = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+        assertEquals("https://www.company.example/terms.htm", shadowOf(terms.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void settingsSaveWhatTheOtherScreensRead() {
+        android.view.Menu options = new android.widget.PopupMenu(activity, view(R.id.edtMessage)).getMenu();
+        activity.onCreateOptionsMenu(options);
+        assertNotNull(options.findItem(R.id.item_setting));
+        shadowOf(activity).clickMenuItem(R.id.item_setting);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Acme Haulage", ((EditText) settings.findViewById(R.id.company_name)).getText().toString());
+        int[] fields = {R.id.first_name, R.id.last_name, R.id.email_address, R.id.phone_number, R.id.company_name};
+        String[] values = {"Dana", "Reyes", "dana@bolt.example", "555-0123", "Bolt Freight"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) settings.findViewById(fields[i])).setText(values[i]);
+        }
+        settings.findViewById(R.id.btn_save).performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals("dana@bolt.example", Preference.getString("email_address", null));
+        assertEquals("Dana", Preference.getString("first_name", null));
+        assertEquals("555-0123", Preference.getString("phone_number", null));
+        ImageSelection home = Robolectric.buildActivity(ImageSelection.class).setup().get();
+        assertEquals("Bolt Freight", ((EditText) home.findViewById(R.id.edtMessage)).getText().toString());
     }
 }
