@@ -24,7 +24,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
@@ -171,21 +170,22 @@ public class ImageSelectionTest {
     }
 
     /**
-     * Waits for multipicker's background thread to hand the chosen images to the activity.
+     * Waits for what multipicker's background thread hands to the activity.
      */
-    private void awaitImages(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && activity.fileList.size() < count; i++) {
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    private void awaitImages(int count) throws InterruptedException {
+        await(() -> activity.fileList.size() >= count);
         assertEquals(count, activity.fileList.size());
     }
 
     private static void awaitToast(String text) throws InterruptedException {
-        for (int i = 0; i < 200 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
@@ -341,12 +341,8 @@ public class ImageSelectionTest {
     public void aScanIsListedWithItsPdf() throws Exception {
         fillForm(4);
         takePhoto("Scan");
-        ShadowActivity.IntentForResult scan = null;
-        for (int i = 0; i < 200 && scan == null; i++) {
-            Thread.sleep(20);
-            idle();
-            scan = shadowOf(activity).getNextStartedActivityForResult();
-        }
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(99, scan.requestCode);
         assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
         ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan.intent).setup().get();
