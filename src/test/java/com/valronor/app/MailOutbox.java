@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -15,14 +20,16 @@ import java.util.List;
 import java.util.stream.Stream;
 
 /**
- * The mail service stand-in, run as its own program on this machine's ports 80 and 443 for one
- * test class, and the mails it delivered to its outbox.
+ * For the tests that mail: the mail service stand-in, run as its own program on this machine's
+ * ports 80 and 443 for one test class, and the mails it delivered to its outbox. The app's
+ * background tasks run at once, on the calling thread.
  */
-final class MailOutbox {
+abstract class MailOutbox {
     static Path folder;
     private static Process service;
 
-    static void start() throws Exception {
+    @BeforeClass
+    public static void start() throws Exception {
         folder = Files.createTempDirectory("outbox");
         service = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "stubs/mail-service/mailservice/MailService.java", folder.toString()).redirectErrorStream(true).start();
@@ -32,7 +39,8 @@ final class MailOutbox {
         }
     }
 
-    static void stop() throws InterruptedException {
+    @AfterClass
+    public static void stop() throws InterruptedException {
         service.destroy();
         service.waitFor();
     }
@@ -48,6 +56,12 @@ final class MailOutbox {
             }
         }
         return mails;
+    }
+
+    @Before
+    public void clearAndRunTasksAtOnce() throws IOException {
+        clear();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     static void clear() throws IOException {

@@ -20,15 +20,12 @@ import android.widget.TextView;
 import com.tenbis.support.views.CreditCardInput;
 import com.valronor.app.util.YearsDialog;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -39,24 +36,12 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayNowActivityTest {
+public class PayNowActivityTest extends MailOutbox {
     private static final int FIRST_MONTH = 1, MONTHLY = 2, CATCHUP = 3;
     private PayNowActivity activity;
 
-    @BeforeClass
-    public static void startMailService() throws Exception {
-        MailOutbox.start();
-    }
-
-    @AfterClass
-    public static void stopMailService() throws Exception {
-        MailOutbox.stop();
-    }
-
     @Before
     public void openFromDrawer() throws Exception {
-        MailOutbox.clear();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Preference.putString("company_name", "Acme Haulage");
         Preference.putString("email_address", "owner@acme.example");
         Preference.putString("phone_number", "555-0100");

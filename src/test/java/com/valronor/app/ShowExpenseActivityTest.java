@@ -20,9 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,30 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
-public class ShowExpenseActivityTest {
+public class ShowExpenseActivityTest extends MailOutbox {
     private ShowExpenseActivity activity;
-
-    @BeforeClass
-    public static void startMailService() throws Exception {
-        MailOutbox.start();
-    }
-
-    @AfterClass
-    public static void stopMailService() throws Exception {
-        MailOutbox.stop();
-    }
 
     @Before
     public void openFromDrawer() throws Exception {
-        MailOutbox.clear();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Utils.expenseArrayList.clear();
         ImageSelection home = Robolectric.buildActivity(ImageSelection.class).setup().get();
         AdapterView<?> menu = home.findViewById(R.id.menu_list);
