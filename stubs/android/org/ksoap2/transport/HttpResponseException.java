@@ -8,14 +8,7 @@ import java.io.IOException;
  * The service answered with an HTTP status other than 2xx.
  */
 public class HttpResponseException extends IOException {
-    private final int statusCode;
-
-    public HttpResponseException(String message, int statusCode) {
+    public HttpResponseException(String message) {
         super(message);
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 }

@@ -71,7 +71,7 @@ public class HttpTransportSE {
                 Log.d("HttpTransportSE", "answer " + status + ": " + soap.bodyIn);
             }
             if (!ok) {
-                throw new HttpResponseException("HTTP request failed, HTTP status: " + status, status);
+                throw new HttpResponseException("HTTP request failed, HTTP status: " + status);
             }
         } finally {
             connection.disconnect();

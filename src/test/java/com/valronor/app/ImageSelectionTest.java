@@ -213,8 +213,7 @@ public class ImageSelectionTest {
         ShadowActivity.IntentForResult request = nextRequest();
         assertEquals(1, request.requestCode);
         FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, request.intent).setup().get();
-        ListView list = (ListView) clickable(picker.getWindow().getDecorView(), new ArrayList<>()).stream()
-                .filter(v -> v instanceof ListView).findFirst().get();
+        ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getItemAtPosition(i).equals(pdf.getName())) {
                 list.performItemClick(null, i, i);

@@ -72,18 +72,23 @@ abstract class MailOutbox {
         }
     }
 
+    interface Step {
+        void run() throws Exception;
+    }
+
     /**
-     * Makes delivery fail, so that the service answers every mail with a fault.
+     * Runs the step while delivery fails, so that the service answers every mail with a fault.
      */
-    static void breakDelivery() throws IOException {
+    static void withFailingDelivery(Step step) throws Exception {
         clear();
         Files.delete(folder);
         Files.createFile(folder);
-    }
-
-    static void repairDelivery() throws IOException {
-        Files.delete(folder);
-        Files.createDirectory(folder);
+        try {
+            step.run();
+        } finally {
+            Files.delete(folder);
+            Files.createDirectory(folder);
+        }
     }
 
     static void idle(long millis) {

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -74,25 +75,10 @@ public class PayNowActivityTest extends MailOutbox {
     private void pickYear(String year) {
         activity.binding.edtYear.performClick();
         YearsDialog dialog = (YearsDialog) ShadowDialog.getLatestDialog();
-        ListView list = findList(dialog.getWindow().getDecorView());
+        ListView list = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         int index = Integer.parseInt(year) - 1970;
         list.performItemClick(null, index, index);
         assertFalse(dialog.isShowing());
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -198,12 +184,7 @@ public class PayNowActivityTest extends MailOutbox {
 
         activity.binding.catchPaymentAmountEdtTxt.setText("150");
         activity.binding.edtPhNo.setText("555-0199");
-        MailOutbox.breakDelivery();
-        try {
-            submit(activity.binding.btnSubmit3);
-        } finally {
-            MailOutbox.repairDelivery();
-        }
+        withFailingDelivery(() -> submit(activity.binding.btnSubmit3));
         assertEquals("new@acme.example", Preference.getString("email_address", null));
         assertEquals("555-0199", Preference.getString("phone_number", null));
     }
@@ -239,12 +220,7 @@ public class PayNowActivityTest extends MailOutbox {
     public void aFaultLeavesTheFeeUnpaidWithNoDialog() throws Exception {
         Preference.putString("is_payment", "1");
         fillFirstMonth();
-        MailOutbox.breakDelivery();
-        try {
-            submit(activity.binding.btnSubmit1);
-        } finally {
-            MailOutbox.repairDelivery();
-        }
+        withFailingDelivery(() -> submit(activity.binding.btnSubmit1));
         assertEquals("0", Preference.getString("is_payment", null));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }

@@ -219,12 +219,7 @@ public class ShowExpenseActivityTest extends MailOutbox {
         activity.binding.txtTotalAmountIncome.setText("900");
         activity.binding.txtfunds.setText("US");
         activity.binding.monthSpinner.setSelection(1);
-        MailOutbox.breakDelivery();
-        try {
-            submit();
-            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        } finally {
-            MailOutbox.repairDelivery();
-        }
+        withFailingDelivery(this::submit);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 }

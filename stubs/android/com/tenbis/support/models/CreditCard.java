@@ -2,8 +2,6 @@
 // the members that this app calls, written from its callers.
 package com.tenbis.support.models;
 
-import com.tenbis.support.consts.CardType;
-
 /**
  * A card whose number, expiry and CVV have been checked.
  */
@@ -12,14 +10,12 @@ public class CreditCard {
     private final int expiryMonth;
     private final int expiryYear;
     private final String cvv;
-    private final CardType cardType;
 
-    public CreditCard(String cardNumber, int expiryMonth, int expiryYear, String cvv, CardType cardType) {
+    public CreditCard(String cardNumber, int expiryMonth, int expiryYear, String cvv) {
         this.cardNumber = cardNumber;
         this.expiryMonth = expiryMonth;
         this.expiryYear = expiryYear;
         this.cvv = cvv;
-        this.cardType = cardType;
     }
 
     /**
@@ -42,9 +38,5 @@ public class CreditCard {
 
     public String getCvv() {
         return cvv;
-    }
-
-    public CardType getCardType() {
-        return cardType;
     }
 }

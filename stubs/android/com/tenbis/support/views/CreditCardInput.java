@@ -98,7 +98,7 @@ public class CreditCardInput extends LinearLayout implements TextWatcher {
                 listener.onCreditCardCvvValid(code);
             }
             if (numberValid && expiryValid && cvvValid) {
-                listener.onCreditCardValid(new CreditCard(digits, month, year, code, type));
+                listener.onCreditCardValid(new CreditCard(digits, month, year, code));
             }
         }
     }
