@@ -167,7 +167,7 @@ public class ExpenseActivity extends AppCompatActivity {
 
     /**
      * Checks run in order, and the first failure shows its toast and returns false. The amount
-     * text is checked for empty first, then each spinner, then its numeric value.
+     * text is checked for empty first, then each spinner, then that it is a number, then its value.
      */
     private boolean validate(){
         if (Utils.isEmpty(binding.ceExpenseAmount.getText().toString())){
@@ -181,6 +181,9 @@ public class ExpenseActivity extends AppCompatActivity {
             return false;
         }else if (binding.fundCurrency.getSelectedItemPosition() == 0){
             Toast.makeText(this, "Please choose fund currency", Toast.LENGTH_SHORT).show();
+            return false;
+        }else if (!Utils.isNumber(binding.ceExpenseAmount.getText().toString())){
+            Toast.makeText(this, "Please enter expense amount", Toast.LENGTH_SHORT).show();
             return false;
         }else if(binding.ceExpenseAmount.getText().toString().length() > 0 &&
                 (Double.parseDouble(binding.ceExpenseAmount.getText().toString()) <= 0)){

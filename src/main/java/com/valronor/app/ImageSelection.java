@@ -229,6 +229,17 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
         recycler.setLayoutManager(new GridLayoutManager(this, 4));
         recycler.setAdapter(imageAdapter);
 
+        // A recreated screen, e.g. after a rotation while a picker or the mail app is open, takes
+        // back its attachments and what a pending result needs.
+        if (savedInstanceState != null) {
+            fileList = savedInstanceState.getParcelableArrayList("file_list");
+            pdfPathList = savedInstanceState.getStringArrayList("pdf_path_list");
+            pdfCounter = savedInstanceState.getInt("pdf_counter");
+            pickerPath = savedInstanceState.getString("picker_path");
+            isScan = savedInstanceState.getBoolean("is_scan");
+            isMailSend = savedInstanceState.getBoolean("is_mail_send");
+            imageAdapter.addAll(fileList);
+        }
         setRecent(isImages);
 
         StrictMode.VmPolicy.Builder builder=new StrictMode.VmPolicy.Builder();
@@ -426,6 +437,17 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("file_list", fileList);
+        outState.putStringArrayList("pdf_path_list", new ArrayList<>(pdfPathList));
+        outState.putInt("pdf_counter", pdfCounter);
+        outState.putString("picker_path", pickerPath);
+        outState.putBoolean("is_scan", isScan);
+        outState.putBoolean("is_mail_send", isMailSend);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.setting_menu, menu);
@@ -536,8 +558,10 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
         if (resultCode == RESULT_OK) {
             // Results of the gallery and camera pickers
             if (requestCode == 3111) {
+                // A fresh gallery picker, in a recreated activity, needs the callback to deliver.
                 if (imagePicker == null) {
                     imagePicker = new ImagePicker(this);
+                    imagePicker.setImagePickerCallback(this);
                 }
                 imagePicker.submit(data);
             } else if (requestCode == 4222) {
@@ -618,9 +642,9 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
 
         }
         // Every PDF path is attached whichever branch ran above, so a send with no images still
-        // carries the PDFs.
+        // carries the PDFs, as FileProvider URIs that the mail app can read.
         for (int i = 0; i < pdfPathList.size(); i++) {
-            urisPath.add(Uri.fromFile(new File(pdfPathList.get(i))));
+            urisPath.add(FileProvider.getUriForFile(this, this.getPackageName() + ".provider", new File(pdfPathList.get(i))));
         }
 
 
@@ -697,6 +721,8 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
     public Document imageToPDF(String dest) {
         Document document = new Document();
 
+        File pdfFile = null;
+        FileOutputStream pdfStream = null;
         try {
 
             String tempPath = Environment.getExternalStorageDirectory().toString();
@@ -706,7 +732,9 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
             // under the external storage root.
             String path = tempPath + "/" + savedFilename + "_document_" + Integer.toString(pdfCounter) + ".pdf";
 
-            PdfWriter.getInstance(document, new FileOutputStream(path));
+            pdfFile = new File(path);
+            pdfStream = new FileOutputStream(pdfFile);
+            PdfWriter.getInstance(document, pdfStream);
             document.open();
             com.itextpdf.text.Image png = com.itextpdf.text.Image.getInstance(dest);
             // Scales the image to fill the width between the margins. With 523 points of printable
@@ -720,7 +748,8 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
 
             document.close();
             // The path is added only after close() succeeds. Any exception leaves pdfPathList and
-            // pdfCounter unchanged and still returns the document.
+            // pdfCounter unchanged, removes the partial file, tells the user and still returns the
+            // document.
             pdfPathList.add(path);
             // Records the 1-based position of the new PDF in pdfPathList; the first generated PDF
             // records 1.
@@ -728,6 +757,14 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
             pdfCounter++;
         } catch (Exception e) {
             e.printStackTrace();
+            if (pdfStream != null) {
+                try {
+                    pdfStream.close();
+                } catch (IOException ignored) {
+                }
+                pdfFile.delete();
+            }
+            Toast.makeText(this, "Could not create the PDF", Toast.LENGTH_SHORT).show();
         }
         return document;
     }

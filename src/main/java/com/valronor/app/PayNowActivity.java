@@ -434,12 +434,20 @@ public class PayNowActivity extends AppCompatActivity {
                 return;
             }
             if(binding.paymentAmountEdtTxt.getText().toString().length()>0){
+                if(!Utils.isNumber(binding.paymentAmountEdtTxt.getText().toString())){
+                    Toast.makeText(PayNowActivity.this, "Please enter payment amount.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if(Double.parseDouble(binding.paymentAmountEdtTxt.getText().toString())<=0){
                     Toast.makeText(getApplicationContext(), "Amount cannot be 0", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
             if(binding.catchPaymentAmountEdtTxt.getText().toString().length()>0){
+                if(!Utils.isNumber(binding.catchPaymentAmountEdtTxt.getText().toString())){
+                    Toast.makeText(PayNowActivity.this, "Please enter payment amount.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if(Double.parseDouble(binding.catchPaymentAmountEdtTxt.getText().toString())<=0){
                     Toast.makeText(getApplicationContext(), "Catchup Amount cannot be 0", Toast.LENGTH_SHORT).show();
                     return;

@@ -102,9 +102,10 @@ public class ShowExpenseActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // The income dialog only closes on a positive amount with a currency
-                        // chosen. Zero or a negative amount is refused with a toast.
+                        // chosen. Text that is no number, zero or a negative amount is refused
+                        // with a toast.
                         if (Utils.isNotEmpty(edtIncome.getText().toString())) {
-                            if (edtIncome.getText().toString().length() > 0) {
+                            if (Utils.isNumber(edtIncome.getText().toString())) {
                                 if (Double.parseDouble(edtIncome.getText().toString()) <= 0) {
                                     Toast.makeText(getApplicationContext(), "Amount cannot be 0", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -408,8 +409,8 @@ public class ShowExpenseActivity extends AppCompatActivity {
             HttpTransportSE transport = new HttpTransportSE("https://mail-service.example/WebService2.asmx");
             transport.debug = true;
             // Transport and parse errors are only logged here. Execution still continues to
-            // getResponse below, where a missing or failed response is caught, so no success
-            // dialog appears.
+            // getResponse below, where a missing or failed response is caught, so the failure
+            // toast appears instead of the success dialog.
             try {
                 transport.call(SOAP_ACTION, envelope);
             } catch (HttpResponseException e) {
@@ -423,7 +424,8 @@ public class ShowExpenseActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             // Only a response whose "Message" property equals "Success", ignoring case, counts as
-            // a successful submit. Any other value or any exception ends silently.
+            // a successful submit. Any other value or any exception closes the progress dialog
+            // with a failure toast.
             try {
                 final SoapObject response = (SoapObject) envelope.getResponse();
                 Log.e("Response Msg", "===>" + response.toString());
@@ -435,15 +437,23 @@ public class ShowExpenseActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            statusDialog.dismiss();
                             showMsgDialog(ShowExpenseActivity.this, "Expense Info Submitted Successfully.");
                         }
                     });
-
+                    return null;
                 }
             } catch (Exception e) {
                 Log.e("SOAPLOG", e.getMessage());
                 e.printStackTrace();
             }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    statusDialog.dismiss();
+                    Toast.makeText(ShowExpenseActivity.this, "Expense Info could not be submitted. Please try again.", Toast.LENGTH_LONG).show();
+                }
+            });
             return null;
         }
     }

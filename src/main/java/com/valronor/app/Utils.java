@@ -33,6 +33,18 @@ public class Utils {
     }
 
     /**
+     * True when text reads as a number, so that Double.parseDouble takes it; a lone "." does not.
+     */
+    public static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
      * Decodes the image at path, scales it down to at most MAX_SIDE on its longest side and writes
      * it as fileName.jpg to the app's external pictures folder, which the FileProvider covers.
      */

@@ -190,10 +190,20 @@ public class ImageSelectionTest {
     }
 
     private void pickFromGallery(File... images) throws Exception {
+        pickFromGallery(false, images);
+    }
+
+    /**
+     * As the gallery app answers; with recreate, the screen is recreated (say, rotated) meanwhile.
+     */
+    private void pickFromGallery(boolean recreate, File... images) throws Exception {
         click("Pick Image");
         click("Gallery");
         ShadowActivity.IntentForResult picker = nextRequest();
         assertEquals(3111, picker.requestCode);
+        if (recreate) {
+            recreate();
+        }
         Intent answer = new Intent();
         ClipData clip = ClipData.newRawUri("images", Uri.fromFile(images[0]));
         for (int i = 1; i < images.length; i++) {
@@ -314,10 +324,17 @@ public class ImageSelectionTest {
      * Plays the camera app: writes a photo where the capture intent asked, and answers OK.
      */
     private void takePhoto(String option) throws Exception {
+        takePhoto(option, false);
+    }
+
+    private void takePhoto(String option, boolean recreate) throws Exception {
         click("Pick Image");
         click(option);
         ShadowActivity.IntentForResult capture = nextRequest();
         assertEquals(4222, capture.requestCode);
+        if (recreate) {
+            recreate();
+        }
         Uri output = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         Bitmap photo = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.YELLOW);
@@ -334,6 +351,24 @@ public class ImageSelectionTest {
         awaitImages(1);
         assertEquals(1, activity.pdfPathList.size());
         assertEquals("%PDF-", header(new File(activity.pdfPathList.get(0))));
+    }
+
+    private void recreate() {
+        controller.recreate();
+        activity = controller.get();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsAttachmentsAndTakesThePickersAnswers() throws Exception {
+        fillForm(3);
+        pickFromGallery(image("a.jpg", Color.RED));
+        pickFromGallery(true, image("b.jpg", Color.BLUE));
+        assertTrue(activity.pdfPathList.get(1).endsWith("_document_2.pdf"));
+        takePhoto("Camera", true);
+        awaitImages(3);
+        assertEquals(3, activity.pdfPathList.size());
+        assertEquals(3, ((RecyclerView) view(R.id.recycler)).getAdapter().getItemCount());
     }
 
     @Test
@@ -447,7 +482,10 @@ public class ImageSelectionTest {
         assertEquals("Company Name: Acme\nBookkeeping Month: March\nYear end: March - 2027\nTotal Km: 1200", mail.intent.getStringExtra(Intent.EXTRA_TEXT));
         ArrayList<Uri> attached = mail.intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(activity.fileList.get(0), attached.get(0));
-        assertEquals(Uri.fromFile(new File(activity.pdfPathList.get(1))), attached.get(2));
+        try (InputStream pdf = activity.getContentResolver().openInputStream(attached.get(2))) {
+            assertEquals("content", attached.get(2).getScheme());
+            assertEquals("%PDF-1.4", new String(pdf.readNBytes(8)));
+        }
         assertEquals(3, attached.size());
 
         controller.pause().resume();

@@ -174,7 +174,13 @@ public class PayNowActivityTest extends MailOutbox {
         activity.binding.paymentAmountEdtTxt.setText("0");
         submit(activity.binding.btnSubmit3);
         assertEquals("Amount cannot be 0", ShadowToast.getTextOfLatestToast());
+        activity.binding.paymentAmountEdtTxt.setText(".");
+        submit(activity.binding.btnSubmit3);
+        assertEquals("Please enter payment amount.", ShadowToast.getTextOfLatestToast());
         activity.binding.paymentAmountEdtTxt.setText("");
+        activity.binding.catchPaymentAmountEdtTxt.setText(".");
+        submit(activity.binding.btnSubmit3);
+        assertEquals("Please enter payment amount.", ShadowToast.getTextOfLatestToast());
         activity.binding.catchPaymentAmountEdtTxt.setText("0");
         submit(activity.binding.btnSubmit3);
         assertEquals("Catchup Amount cannot be 0", ShadowToast.getTextOfLatestToast());

@@ -100,6 +100,7 @@ public class ShowExpenseActivityTest extends MailOutbox {
                 {"5", " - - Choose - -", "1", "1", "Please choose expense"},
                 {"5", "Fuel", "0", "1", "Please choose GST/HST tax paid"},
                 {"5", "Fuel", "1", "0", "Please choose fund currency"},
+                {".", "Fuel", "1", "1", "Please enter expense amount"},
                 {"0", "Fuel", "1", "1", "Amount cannot be 0"}};
         for (String[] form : cases) {
             assertNull(fillExpense(form[0], form[1], Integer.parseInt(form[2]), Integer.parseInt(form[3])));
@@ -159,7 +160,8 @@ public class ShowExpenseActivityTest extends MailOutbox {
     @Test
     public void theIncomeDialogKeepsOnlyAPositiveAmountWithItsCurrency() {
         AlertDialog dialog = openIncomeDialog();
-        String[][] refused = {{"", "1", "Please enter total income amount"}, {"0", "1", "Amount cannot be 0"},
+        String[][] refused = {{"", "1", "Please enter total income amount"}, {".", "1", "Please enter total income amount"},
+                {"0", "1", "Amount cannot be 0"},
                 {"250", "0", "Please choose fund currency"}};
         for (String[] answer : refused) {
             answerIncome(dialog, answer[0], Integer.parseInt(answer[1]));
@@ -175,6 +177,14 @@ public class ShowExpenseActivityTest extends MailOutbox {
     private void submit() {
         activity.binding.btnSubmit.performClick();
         MailOutbox.idle(600);
+    }
+
+    private static ProgressDialog progress() {
+        ProgressDialog last = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            last = dialog instanceof ProgressDialog ? (ProgressDialog) dialog : last;
+        }
+        return last;
     }
 
     @Test
@@ -207,6 +217,7 @@ public class ShowExpenseActivityTest extends MailOutbox {
         assertTrue(mail, mail.contains("\nExpense Category : Fuel\nExpense Amount : 12.50\nGST/HST Tax Paid : Yes\nFund Currency : Canadian"));
         assertTrue(mail, mail.contains("\nTotal Income Amount : $900\nIncome Amount Currency : Canadian\nIncome Amount Month : March"));
         assertTrue(mail, mail.contains("fileName: TRUCKERS_Expense_Info"));
+        assertFalse(progress().isShowing());
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Expense Info Submitted Successfully.", ((TextView) done.findViewById(R.id.txt_msg)).getText().toString());
         done.findViewById(R.id.btn_ok).performClick();
@@ -214,12 +225,14 @@ public class ShowExpenseActivityTest extends MailOutbox {
     }
 
     @Test
-    public void aFaultFromTheServiceShowsNoDialog() throws Exception {
+    public void aFaultFromTheServiceClosesTheProgressWithANotice() throws Exception {
         Preference.putString("email_address", "owner@acme.example");
         activity.binding.txtTotalAmountIncome.setText("900");
         activity.binding.txtfunds.setText("US");
         activity.binding.monthSpinner.setSelection(1);
         withFailingDelivery(this::submit);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(progress().isShowing());
+        assertEquals("Expense Info could not be submitted. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 }
