@@ -369,6 +369,9 @@ public class ImageSelectionTest {
         awaitImages(3);
         assertEquals(3, activity.pdfPathList.size());
         assertEquals(3, ((RecyclerView) view(R.id.recycler)).getAdapter().getItemCount());
+        takePhoto("Scan", true);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(ScanActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
@@ -500,7 +503,7 @@ public class ImageSelectionTest {
         pickPdf(pdf("april.pdf"));
         click("Send");
         assertEquals(101, shadowOf(activity).getNextStartedActivityForResult().requestCode);
-        controller.pause().resume();
+        recreate();
         Dialog payAsYouGo = ShadowDialog.getLatestDialog();
         assertTrue(message(payAsYouGo).startsWith("Documents Sent Successfully\n\nClick Ok to Pay-as-you-go"));
         payAsYouGo.findViewById(R.id.btn_ok).performClick();
