@@ -23,7 +23,7 @@ public class ExpenseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityExpenseBinding) DataBindingUtil.setContentView(this, R.layout.activity_expense);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_expense);
         // Index 0 is the placeholder entry. validate rejects position 0, so the placeholder must
         // stay first in this list.
         List<String> spinner_list = new ArrayList<String>();

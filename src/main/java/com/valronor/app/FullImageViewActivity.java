@@ -35,7 +35,7 @@ public class FullImageViewActivity extends AppCompatActivity implements View.OnT
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_image_view);
-        img_fullscreen = (GestureImageView) findViewById(R.id.single_image_to);
+        img_fullscreen = findViewById(R.id.single_image_to);
         background = findViewById(R.id.single_image_to_back);
         mGestureDetector = new GestureDetector(this);
         // Kept hidden until the first position update from the animator sets its visibility and

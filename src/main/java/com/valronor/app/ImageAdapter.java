@@ -141,7 +141,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            imageView = (SimpleDraweeView) view.findViewById(R.id.my_image_view);
+            imageView = view.findViewById(R.id.my_image_view);
             imgClose = view.findViewById(R.id.img_close);
         }
     }

@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -259,7 +258,7 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
         ArrayAdapter<String> menuListArrayAdapter = new ArrayAdapter<>(this,
                 R.layout.list_item_center, menuListArray);
 
-        menuList = (GridView) findViewById(R.id.menu_list);
+        menuList = findViewById(R.id.menu_list);
         menuList.setAdapter(menuListArrayAdapter);
 
             menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -579,14 +578,8 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
         // This is the result of ScanActivity, launched from onImagesChosen when isScan is set.
         // FinalPath names the processed image file.
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            Uri scanuri = data.getExtras().getParcelable("scannedResult");
             String finalPath = data.getExtras().getString("FinalPath");
             Log.e("Scan Uri", "====>" + finalPath);
-            String companyName = edtMessage.getText().toString();
-            String masterSelected = monthSpinner.getSelectedItem().toString();
-            String yearEndStr = yearEnd.getText().toString();
-            String totalMilesStr = totalMiles.getText().toString();
-            String fileName = generateRandomId();
             File imageFile = new File(finalPath);
 
             // The authority must match the FileProvider declared for this package, and the file
@@ -740,7 +733,7 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
             // Scales the image to fill the width between the margins. With 523 points of printable
             // width and an image 1046 pixels wide, scaler is 50, i.e. half size.
             float scaler = ((document.getPageSize().getWidth() - document.leftMargin()
-                    - document.rightMargin() - 0) / png.getWidth()) * 100;
+                    - document.rightMargin()) / png.getWidth()) * 100;
             png.scalePercent(scaler);
             png.setAlignment(com.itextpdf.text.Image.ALIGN_MIDDLE);
 
@@ -785,8 +778,7 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
 
                     Log.e("Image Name", "====>" + imageFile.toString());
                     try {
-                        FileInputStream fis = null;
-                        fis = new FileInputStream(imageFile);
+                        FileInputStream fis = new FileInputStream(imageFile);
                         Bitmap scaledBitmap = BitmapFactory.decodeStream(fis);
                         fis.close();
                         String companyName = edtMessage.getText().toString();
@@ -795,9 +787,8 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
                         String totalMilesStr = totalMiles.getText().toString();
                         // The name is the form fields plus a random suffix, e.g.
                         // company_month_yearEnd_miles_i42.
-                        String fileName1 = companyName + "_" + masterSelected + "_" + yearEndStr + "_" + totalMilesStr + "_" + generateRandomId();
-                        fileName = fileName1;
-                        File image = Utils.compressImageActual(imageFile.getAbsolutePath(),ImageSelection.this,fileName1);
+                        fileName = companyName + "_" + masterSelected + "_" + yearEndStr + "_" + totalMilesStr + "_" + generateRandomId();
+                        File image = Utils.compressImageActual(imageFile.getAbsolutePath(),ImageSelection.this,fileName);
                         if (image.exists()) {
                               Uri fileURI = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", image);
                             Log.e("File URI", "====>" + fileURI);
@@ -841,7 +832,6 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
     }
 
     private File saveToInternalStorage(Bitmap bitmapImage, String strName) {
-        ContextWrapper cw = new ContextWrapper(getApplicationContext());
         File directory = new File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Truckers");
@@ -880,8 +870,7 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
     public static String generateRandomId() {
         Random random = new Random();
         int no = random.nextInt(100) + 1;
-        String characters = "i";
-        return characters + no;
+        return "i" + no;
     }
 
     @Override
@@ -1000,9 +989,9 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
             inflater = getLayoutInflater();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View dialogView = inflater.inflate(R.layout.dailog_select_option, null);
-            LinearLayout ll_Camera = (LinearLayout) dialogView.findViewById(R.id.ll_camera);
-            LinearLayout ll_Gallery = (LinearLayout) dialogView.findViewById(R.id.ll_gallery);
-            LinearLayout ll_Scan = (LinearLayout) dialogView.findViewById(R.id.ll_scan);
+            LinearLayout ll_Camera = dialogView.findViewById(R.id.ll_camera);
+            LinearLayout ll_Gallery = dialogView.findViewById(R.id.ll_gallery);
+            LinearLayout ll_Scan = dialogView.findViewById(R.id.ll_scan);
 
             ll_Scan.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1049,7 +1038,6 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
             // 90% of the screen width, e.g. 972 px on a 1080 px screen. It is set after show() so
             // it applies to the created window.
             int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.90);
-            int height = getResources().getDisplayMetrics().heightPixels;
             alert.getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
         }
 
@@ -1196,8 +1184,7 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
         byte[] arr = outputStream.toByteArray();
-        String convertedImage = Base64.encodeToString(arr, Base64.DEFAULT);
-        return convertedImage;
+        return Base64.encodeToString(arr, Base64.DEFAULT);
     }
 
     // Sends the first image and PDF as base64 to the SOAP mail service

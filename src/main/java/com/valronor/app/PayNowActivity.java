@@ -807,7 +807,6 @@ public class PayNowActivity extends AppCompatActivity {
         protected Void doInBackground(Void... arg0) {
             String cardNumber=validCreditCard.getCardNumber();
             String bookkeepingAmount="$"+paymentAmount;
-            String catchAmount=""+catchpaymentAmount;
 
             String card = cardNumber.substring(12, cardNumber.length());
 
@@ -892,9 +891,9 @@ public class PayNowActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.msg_dialog);
         // set the custom dialog components - text and button
-        final AppCompatTextView txt_msg = (AppCompatTextView) dialog.findViewById(R.id.txt_msg);
+        final AppCompatTextView txt_msg = dialog.findViewById(R.id.txt_msg);
         txt_msg.setText(msg);
-        final AppCompatTextView btn_ok = (AppCompatTextView) dialog.findViewById(R.id.btn_ok);
+        final AppCompatTextView btn_ok = dialog.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -296,7 +296,7 @@ public class ShowExpenseActivity extends AppCompatActivity {
                 final int position = viewHolder.getAdapterPosition();
                 // The position is read before anything is removed and is reused by UNDO, so the
                 // item goes back at the same index it was swiped from.
-                final Expense item = (Expense) addExpenseAdapter.getData().get(position);
+                final Expense item = addExpenseAdapter.getData().get(position);
 
                 addExpenseAdapter.removeItem(position);
                 // The swipe removes the same index from the adapter and from
