@@ -51,8 +51,10 @@ import com.github.dewinjm.monthyearpicker.MonthYearPickerDialog;
 import com.github.dewinjm.monthyearpicker.MonthYearPickerDialogFragment;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.pdf.PdfWriter;
+import com.kbeanie.multipicker.api.CacheLocation;
 import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.nbsp.materialfilepicker.MaterialFilePicker;
@@ -244,7 +246,7 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
         StrictMode.VmPolicy.Builder builder=new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // This has no effect on the installed policy; see the setVmPolicy call above.
             builder.detectFileUriExposure();
         }
@@ -501,7 +503,7 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
 
     private void takePhotoFromCamera() {
         cameraPicker = new CameraImagePicker(this);
-        cameraPicker.setCacheLocation(200);
+        cameraPicker.setCacheLocation(CacheLocation.EXTERNAL_STORAGE_APP_DIR);
         cameraPicker.setImagePickerCallback(this);
         cameraPicker.shouldGenerateMetadata(true);
         cameraPicker.shouldGenerateThumbnails(true);
@@ -556,14 +558,14 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
 
         if (resultCode == RESULT_OK) {
             // Results of the gallery and camera pickers
-            if (requestCode == 3111) {
+            if (requestCode == Picker.PICK_IMAGE_DEVICE) {
                 // A fresh gallery picker, in a recreated activity, needs the callback to deliver.
                 if (imagePicker == null) {
                     imagePicker = new ImagePicker(this);
                     imagePicker.setImagePickerCallback(this);
                 }
                 imagePicker.submit(data);
-            } else if (requestCode == 4222) {
+            } else if (requestCode == Picker.PICK_IMAGE_CAMERA) {
                 // A fresh camera picker needs the callback and the path returned earlier by
                 // pickImage, so that submit can find the photo.
                 if (cameraPicker == null) {
