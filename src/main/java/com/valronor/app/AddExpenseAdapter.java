@@ -22,9 +22,9 @@ public class AddExpenseAdapter extends RecyclerView.Adapter<AddExpenseAdapter.My
     ShowExpenseActivity showExpenseActivity;
     
 
-    public AddExpenseAdapter(Activity mContext, ShowExpenseActivity showExpenseActivityy) {
+    public AddExpenseAdapter(Activity mContext, ShowExpenseActivity showExpenseActivity) {
         this.mContext = mContext;
-        this.showExpenseActivity = showExpenseActivityy;
+        this.showExpenseActivity = showExpenseActivity;
     }
 
     /**

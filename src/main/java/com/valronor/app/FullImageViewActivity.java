@@ -93,15 +93,15 @@ public class FullImageViewActivity extends AppCompatActivity implements View.OnT
     private void applyImageAnimationState(float position, boolean isLeaving) {
         // True only when the exit animation has reached position 0. At that point both views are
         // hidden and the activity closes.
-        boolean isImageVisible = position == 0f && isLeaving;
+        boolean isExitFinished = position == 0f && isLeaving;
 
         // Position runs from 0 to 1, so the background fades in with the entering image and fades
         // out on exit.
         background.setAlpha(position);
-        background.setVisibility(isImageVisible ? View.INVISIBLE : View.VISIBLE);
-        img_fullscreen.setVisibility(isImageVisible ? View.INVISIBLE : View.VISIBLE);
+        background.setVisibility(isExitFinished ? View.INVISIBLE : View.VISIBLE);
+        img_fullscreen.setVisibility(isExitFinished ? View.INVISIBLE : View.VISIBLE);
 
-        if (isImageVisible) {
+        if (isExitFinished) {
             Events.create("show_image").param(true).post();
             img_fullscreen.getController().getSettings()
                     .disableBounds(); // Prevent scrolling image outside of screen
@@ -138,11 +138,11 @@ public class FullImageViewActivity extends AppCompatActivity implements View.OnT
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float velocityX, float velocityY) {
         Log.e("onFling: ",motionEvent.toString()+motionEvent1.toString());
-        if (motionEvent.getY() - motionEvent1.getY() > SWIPE_MIN_DISTANCE && Math.abs(v1) > SWIPE_THRESHOLD_VELOCITY) {
+        if (motionEvent.getY() - motionEvent1.getY() > SWIPE_MIN_DISTANCE && Math.abs(velocityY) > SWIPE_THRESHOLD_VELOCITY) {
             return false;
-        } else if (motionEvent1.getY() - motionEvent.getY() > SWIPE_MIN_DISTANCE && Math.abs(v1) > SWIPE_THRESHOLD_VELOCITY) {
+        } else if (motionEvent1.getY() - motionEvent.getY() > SWIPE_MIN_DISTANCE && Math.abs(velocityY) > SWIPE_THRESHOLD_VELOCITY) {
             return false;
         }
         return false;

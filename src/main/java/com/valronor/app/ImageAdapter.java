@@ -35,9 +35,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
         this.imageSelection = imageSelection;
     }
 
-    public ImageAdapter(Activity mContext,SignUpNewActivity imageSelection){
+    public ImageAdapter(Activity mContext,SignUpNewActivity signUpNewActivity){
         this.activity = mContext;
-        this.signUpNewActivity = imageSelection;
+        this.signUpNewActivity = signUpNewActivity;
     }
 
 

@@ -124,10 +124,10 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
     View view_Images, view_Pdf;
     AppCompatTextView noDataAvailable;
     /**
-     * Tab ids for setRecent; isCategory holds the tab now shown and stays 0 until setRecent first
+     * Tab ids for setRecent; currentTab holds the tab now shown and stays 0 until setRecent first
      * runs.
      */
-    int isImages = 1, isPdf = 2, isCategory;
+    int isImages = 1, isPdf = 2, currentTab;
     public AlertDialog alert;
     Button btnPickPdf;
     /**
@@ -551,7 +551,7 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
                         }
                     }
                     Log.e("Pdf lIst Size", "===>"+pdfPathList.size());
-                    setRecent(isCategory);
+                    setRecent(currentTab);
                 }
             }
         }
@@ -604,14 +604,14 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
                     imageAdapter.addAll(fileList);
                 }
                 Log.e("FileList Size", "===>" + fileList.size());
-                setRecent(isCategory);
+                setRecent(currentTab);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void sendMail(Context context, String to1, String title, File attachment, Uri uriss, List<Uri> uris) {
+    public void sendMail(Context context, String to, String title, File attachment, Uri uri, List<Uri> uris) {
 
         Intent emailIntent = new Intent();
         emailIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
@@ -814,7 +814,7 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
                                     imageAdapter.addAll(fileList);
                                 }
                                 Log.e("FileList Size", "===>" + fileList.size());
-                                setRecent(isCategory);
+                                setRecent(currentTab);
                             } else {
                                 Intent intent = new Intent(ImageSelection.this, ScanActivity.class);
 
@@ -926,13 +926,13 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
     }
 
     /**
-     * Shows the images tab or the PDF tab and records the choice in isCategory. Picker results
-     * call setRecent(isCategory) to refresh whichever tab is open. Any value other than isImages
+     * Shows the images tab or the PDF tab and records the choice in currentTab. Picker results
+     * call setRecent(currentTab) to refresh whichever tab is open. Any value other than isImages
      * or isPdf does nothing, which is why onCreate calls this before any result can arrive.
      */
     public void setRecent(int pos) {
         if (pos == isImages) {
-            isCategory = isImages;
+            currentTab = isImages;
             view_Images.setVisibility(View.VISIBLE);
             view_Pdf.setVisibility(View.INVISIBLE);
 
@@ -946,7 +946,7 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
 
             }
         } else if (pos == isPdf) {
-            isCategory = isPdf;
+            currentTab = isPdf;
             view_Images.setVisibility(View.INVISIBLE);
             view_Pdf.setVisibility(View.VISIBLE);
             recycler.setVisibility(View.GONE);
@@ -1229,21 +1229,21 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
             pdfBase64String.add(encodeFileToBase64Binary(pdfFile));
 
 
-            PropertyInfo pdfData = new PropertyInfo();
-            pdfData.setName("ImageData");
+            PropertyInfo imageData = new PropertyInfo();
+            imageData.setName("ImageData");
             Object[] imageBitmapsObj = imageBitmap.toArray(new String[imageBitmap.size()]);
-            pdfData.setValue(imageBitmapsObj);
-            pdfData.setType(imageBitmapsObj.getClass());
+            imageData.setValue(imageBitmapsObj);
+            imageData.setType(imageBitmapsObj.getClass());
 
-            PropertyInfo pdfDatas = new PropertyInfo();
-            pdfDatas.setName("PdfData");
+            PropertyInfo pdfData = new PropertyInfo();
+            pdfData.setName("PdfData");
             Object[] pdfBase64StringObj = pdfBase64String.toArray(new String[pdfBase64String.size()]);
-            pdfDatas.setValue(pdfBase64StringObj);
-            pdfDatas.setType(pdfBase64StringObj.getClass());
+            pdfData.setValue(pdfBase64StringObj);
+            pdfData.setType(pdfBase64StringObj.getClass());
 
-            DocumentIDs documentIDs1 = new DocumentIDs();
+            DocumentIDs imageDocumentIDs = new DocumentIDs();
             for (int i = 0; i < imageBitmap.size(); i++) {
-                documentIDs1.add(imageBitmap.get(i));
+                imageDocumentIDs.add(imageBitmap.get(i));
             }
 
             DocumentIDs pdfDocumentIDs = new DocumentIDs();
@@ -1251,21 +1251,21 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
                 pdfDocumentIDs.add(pdfBase64String.get(i));
             }
 
-            PropertyInfo _imageDataArray = new PropertyInfo();
-            _imageDataArray.setName("ImageData");
-            _imageDataArray.setValue(documentIDs1);
-            _imageDataArray.setType(documentIDs1.getClass());
+            PropertyInfo imageDataArray = new PropertyInfo();
+            imageDataArray.setName("ImageData");
+            imageDataArray.setValue(imageDocumentIDs);
+            imageDataArray.setType(imageDocumentIDs.getClass());
 
-            PropertyInfo _pdfDataArray = new PropertyInfo();
-            _pdfDataArray.setName("PdfData");
-            _pdfDataArray.setValue(pdfDocumentIDs);
-            _pdfDataArray.setType(documentIDs1.getClass());
+            PropertyInfo pdfDataArray = new PropertyInfo();
+            pdfDataArray.setName("PdfData");
+            pdfDataArray.setValue(pdfDocumentIDs);
+            pdfDataArray.setType(imageDocumentIDs.getClass());
 
             SoapObject request = new SoapObject(NAMESPACE,
                     METHOD_NAME);
             request.addProperty("ToMail", "developer@mail.example");
+            request.addProperty(imageData);
             request.addProperty(pdfData);
-            request.addProperty(pdfDatas);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                     SoapEnvelope.VER11);
             // implicitTypes leaves out xsi:type attributes, and dotNet shapes parameters the way
@@ -1323,11 +1323,11 @@ public class ImageSelection extends RuntimePermissionsActivity implements ImageP
     /**
      * Returns the whole file as Base64 on one unbroken line.
      */
-    private String encodeFileToBase64Binary(File yourFile) {
-        int size = (int) yourFile.length();
+    private String encodeFileToBase64Binary(File file) {
+        int size = (int) file.length();
         byte[] bytes = new byte[size];
         try {
-            BufferedInputStream buf = new BufferedInputStream(new FileInputStream(yourFile));
+            BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
             buf.read(bytes, 0, bytes.length);
             buf.close();
         } catch (FileNotFoundException e) {

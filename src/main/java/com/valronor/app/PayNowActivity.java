@@ -186,16 +186,16 @@ public class PayNowActivity extends AppCompatActivity {
         binding.edtYear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shoeYearsDialog();
+                showYearsDialog();
             }
         });
 
 
 
         //spinner option
-        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, paymentType);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        binding.spinnerPayNow.setAdapter(aa);
+        ArrayAdapter paymentTypeAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, paymentType);
+        paymentTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        binding.spinnerPayNow.setAdapter(paymentTypeAdapter);
 
         binding.spinnerPayNow.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -348,7 +348,7 @@ public class PayNowActivity extends AppCompatActivity {
     }
 
     //year picker dialog :- puts the chosen year into the year field
-    private void shoeYearsDialog() {
+    private void showYearsDialog() {
 
         List<String> yearList = new ArrayList<>();
         for (int i = 1970; i <= 3000; i++) {
@@ -812,12 +812,12 @@ public class PayNowActivity extends AppCompatActivity {
 
             String cardnumber="Credit Card Number ending " + card+ "";
 
-            String firstName1 = Preference.getString("first_name", null);
-            String lastName1 = Preference.getString("last_name", null);
-            firstName1 =firstName1 + " " + lastName1;
+            String firstName = Preference.getString("first_name", null);
+            String lastName = Preference.getString("last_name", null);
+            firstName =firstName + " " + lastName;
 
             //---email body code start---
-            String EmailBody = "Hello "+firstName1+" at "+binding.edtEmail.getText().toString()+"\n" +
+            String EmailBody = "Hello "+firstName+" at "+binding.edtEmail.getText().toString()+"\n" +
                     "\n" +
                     "Credit card payment Received confirmation. \n" +
                     "You made a payment of "+ bookkeepingAmount + " to TruckersBooks for Bookkeeping Service with "+ cardnumber +"f"+
@@ -922,12 +922,12 @@ public class PayNowActivity extends AppCompatActivity {
 
             String cardNumber=validCreditCard1.getCardNumber();
             String card = cardNumber.substring(12, cardNumber.length());
-            String firstName1 = Preference.getString("first_name", null);
-            String lastName1 = Preference.getString("last_name", null);
-            firstName1 =firstName1 + " " + lastName1;
+            String firstName = Preference.getString("first_name", null);
+            String lastName = Preference.getString("last_name", null);
+            firstName =firstName + " " + lastName;
 
             //---email body code start---
-            String EmailBody = "Hello "+firstName1+" at "+binding.edtEmail.getText().toString()+"\n" +
+            String EmailBody = "Hello "+firstName+" at "+binding.edtEmail.getText().toString()+"\n" +
                     "\n" +
                     "Credit card payment Received confirmation. \n" +
                     "You made a payment of $85.00" + " to TruckersBooks for "+ binding.btnDate1.getText().toString()+ " First Month Bookkeeping Service with Credit Card Number ending "+ card +
@@ -1001,11 +1001,11 @@ public class PayNowActivity extends AppCompatActivity {
 
             String cardNumber=validCreditCard2.getCardNumber();
             String card = cardNumber.substring(12, cardNumber.length());
-            String firstName1 = Preference.getString("first_name", null);
-            String lastName1 = Preference.getString("last_name", null);
-            firstName1 =firstName1 + " " + lastName1;
+            String firstName = Preference.getString("first_name", null);
+            String lastName = Preference.getString("last_name", null);
+            firstName =firstName + " " + lastName;
                  //email body code start
-            String EmailBody = "Hello "+firstName1+" at "+binding.edtEmail.getText().toString()+"\n" +
+            String EmailBody = "Hello "+firstName+" at "+binding.edtEmail.getText().toString()+"\n" +
                     "\n" +
                     "Credit card payment Received confirmation. \n" +
                     "You made a payment of $80.00" + " to TruckersBooks for Bookkeeping Service with Credit Card Number ending "+  card +"f"+

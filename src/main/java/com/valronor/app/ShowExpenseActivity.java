@@ -61,15 +61,15 @@ public class ShowExpenseActivity extends AppCompatActivity {
         binding.rcExpenseList.setLayoutManager(layoutManager);
         binding.rcExpenseList.setAdapter(addExpenseAdapter);
 
-        ArrayAdapter<CharSequence> country_spinnerAdapter = ArrayAdapter.createFromResource(ShowExpenseActivity.this, R.array.expense_month_array, R.layout.spinner_item);
-        country_spinnerAdapter.setDropDownViewResource(R.layout.spinner_drop_item);
-        binding.monthSpinner.setAdapter(country_spinnerAdapter);
+        ArrayAdapter<CharSequence> month_spinnerAdapter = ArrayAdapter.createFromResource(ShowExpenseActivity.this, R.array.expense_month_array, R.layout.spinner_item);
+        month_spinnerAdapter.setDropDownViewResource(R.layout.spinner_drop_item);
+        binding.monthSpinner.setAdapter(month_spinnerAdapter);
 
         binding.floatAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ShowExpenseActivity.this, ExpenseActivity.class);
-                startActivityForResult(intent, ADD_EXPENSE_REUQEST_CODE);
+                startActivityForResult(intent, ADD_EXPENSE_REQUEST_CODE);
             }
         });
 
@@ -88,7 +88,7 @@ public class ShowExpenseActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ShowExpenseActivity.this);
                 View mView = getLayoutInflater().inflate(R.layout.view_alert_expense, null);
                 EditText edtIncome = mView.findViewById(R.id.ce_income_amount);
-                Spinner edtFunds = mView.findViewById(R.id.fund_currency);
+                Spinner fundSpinner = mView.findViewById(R.id.fund_currency);
                 AppCompatTextView okView = mView.findViewById(R.id.tvAlertOK);
                 AppCompatTextView cancelView = mView.findViewById(R.id.tvAlertCancel);
                 List<String> fundList = new ArrayList<>();
@@ -97,7 +97,7 @@ public class ShowExpenseActivity extends AppCompatActivity {
                 fundList.add("US");
                 ArrayAdapter<String> fund_spinnerAdapter = new ArrayAdapter<String>(ShowExpenseActivity.this, R.layout.spinner_item_black, fundList);
                 fund_spinnerAdapter.setDropDownViewResource(R.layout.spinner_drop_item);
-                edtFunds.setAdapter(fund_spinnerAdapter);
+                fundSpinner.setAdapter(fund_spinnerAdapter);
                 okView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -111,14 +111,14 @@ public class ShowExpenseActivity extends AppCompatActivity {
                                 } else {
                                     // Position 0 is the "-- Choose --" placeholder, so it counts
                                     // as no currency picked.
-                                    if (edtFunds.getSelectedItemPosition() != 0) {
+                                    if (fundSpinner.getSelectedItemPosition() != 0) {
                                         alert.dismiss();
 
                                         // These two text views are the only place the entered
                                         // income and currency are kept. validate() and the email
                                         // body both read them back from here.
                                         binding.txtTotalAmountIncome.setText(edtIncome.getText().toString());
-                                        binding.txtfunds.setText(edtFunds.getSelectedItem().toString());
+                                        binding.txtfunds.setText(fundSpinner.getSelectedItem().toString());
                                     } else {
                                         Toast.makeText(ShowExpenseActivity.this, "Please choose fund currency", Toast.LENGTH_SHORT).show();
                                     }
@@ -331,7 +331,7 @@ public class ShowExpenseActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The list is reloaded only for an OK result from ExpenseActivity that carries "isExpense"
         // set to true. If that extra is absent, it counts as false.
-        if (resultCode == Activity.RESULT_OK && requestCode == ADD_EXPENSE_REUQEST_CODE) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ADD_EXPENSE_REQUEST_CODE) {
             if (data.getBooleanExtra("isExpense", false)) {
                 loadExpenseData();
             }
@@ -357,7 +357,7 @@ public class ShowExpenseActivity extends AppCompatActivity {
      * This value only pairs the startActivityForResult call with its check in onActivityResult.
      * The two must use the same constant.
      */
-    private static final int ADD_EXPENSE_REUQEST_CODE = 138;
+    private static final int ADD_EXPENSE_REQUEST_CODE = 138;
 
     /**
      * Builds a plain-text summary of all expenses and the income entry, then posts it as a SOAP
